@@ -444,13 +444,14 @@ public class MainActivity extends BaseActivity {
         }
 
     /**
-     * Only request code 1 is acted on, and only its first permission result is checked.
+     * Only the request sent by checkPermisstion (BAIDU_READ_PHONE_STATE) is acted on, and only its
+     * first permission result is checked.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
-            case 1:
+            case BAIDU_READ_PHONE_STATE:
                     if (grantResults[0]!= PackageManager.PERMISSION_GRANTED) {
                         onDestroy();
                       }
