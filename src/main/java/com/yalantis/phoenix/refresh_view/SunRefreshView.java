@@ -35,7 +35,6 @@ public class SunRefreshView extends BaseRefreshView {
         super(context, parent);
         mTop = -parent.getTotalDragDistance();
         mDatePaint.setColor(Color.BLACK);
-        mDatePaint.setTextSize(40F);
         mAnimation = new Animation() {
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
@@ -92,7 +91,8 @@ public class SunRefreshView extends BaseRefreshView {
         // Only the part between the top of the view and the pulled-down content shows.
         canvas.translate(0, mTop);
         canvas.clipRect(0, -mTop, mScreenWidth, drag);
-        canvas.drawBitmap(mSky, null, new RectF(0, 0, mScreenWidth, drag), null);
+        // Pulled past the drag distance, the sky also fills the gap above.
+        canvas.drawBitmap(mSky, null, new RectF(0, -Math.max(0, mTop), mScreenWidth, drag), null);
         // The sun rises as the content is pulled and turns with the rotation.
         float sunSize = drag * 0.4f;
         float cx = mScreenWidth * 0.3f;
@@ -102,7 +102,8 @@ public class SunRefreshView extends BaseRefreshView {
         canvas.drawBitmap(mSun, null, new RectF(cx - sunSize / 2, cy - sunSize / 2, cx + sunSize / 2, cy + sunSize / 2), null);
         canvas.restore();
         canvas.drawBitmap(mTown, null, new RectF(0, drag * 0.7f, mScreenWidth, drag), null);
-        canvas.drawText(date, mScreenWidth * 0.5f, drag * 0.4f, mDatePaint);
+        mDatePaint.setTextSize(drag / 6f);
+        canvas.drawText(date, mScreenWidth * 0.45f, drag * 0.4f, mDatePaint);
         canvas.restoreToCount(saveCount);
     }
 
