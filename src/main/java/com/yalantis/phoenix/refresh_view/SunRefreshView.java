@@ -24,14 +24,13 @@ public class SunRefreshView extends BaseRefreshView {
     private Animation mAnimation;
     private Bitmap mSky, mTown, mSun;
     private Paint mDatePaint = new Paint();
-    private int mScreenWidth;
     private int mTop;
     private float mPercent = 0f;
     private float mRotate = 0f;
     private boolean isRefreshing = false;
     private String date = "今天";
 
-    public SunRefreshView(Context context, final PullToRefreshView parent) {
+    public SunRefreshView(Context context, PullToRefreshView parent) {
         super(context, parent);
         mTop = -parent.getTotalDragDistance();
         mDatePaint.setColor(Color.BLACK);
@@ -45,20 +44,7 @@ public class SunRefreshView extends BaseRefreshView {
         mAnimation.setRepeatMode(Animation.RESTART);
         mAnimation.setInterpolator(new LinearInterpolator());
         mAnimation.setDuration(ANIMATION_DURATION);
-        // The parent has width 0 until it is laid out.
-        parent.post(new Runnable() {
-            @Override
-            public void run() {
-                initiateDimens(parent.getWidth());
-            }
-        });
-    }
-
-    public void initiateDimens(int width) {
-        if (width <= 0 || width == mScreenWidth) {
-            return;
-        }
-        mScreenWidth = width;
+        // The bitmaps are drawn scaled to the header's bounds, so they need no sizing here.
         mSky = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sky);
         mTown = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.buildings);
         mSun = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.sun);
@@ -85,25 +71,27 @@ public class SunRefreshView extends BaseRefreshView {
 
     @Override
     public void draw(Canvas canvas) {
-        if (mScreenWidth <= 0) return;
+        // The header view gives the bounds once it is laid out.
+        int width = getBounds().width();
+        if (width <= 0) return;
         int drag = getRefreshLayout().getTotalDragDistance();
         int saveCount = canvas.save();
         // Only the part between the top of the view and the pulled-down content shows.
         canvas.translate(0, mTop);
-        canvas.clipRect(0, -mTop, mScreenWidth, drag);
+        canvas.clipRect(0, -mTop, width, drag);
         // Pulled past the drag distance, the sky also fills the gap above.
-        canvas.drawBitmap(mSky, null, new RectF(0, -Math.max(0, mTop), mScreenWidth, drag), null);
+        canvas.drawBitmap(mSky, null, new RectF(0, -Math.max(0, mTop), width, drag), null);
         // The sun rises as the content is pulled and turns with the rotation.
         float sunSize = drag * 0.4f;
-        float cx = mScreenWidth * 0.3f;
+        float cx = width * 0.3f;
         float cy = drag * (0.8f - 0.4f * Math.min(1f, Math.abs(mPercent)));
         canvas.save();
         canvas.rotate(mRotate * 360, cx, cy);
         canvas.drawBitmap(mSun, null, new RectF(cx - sunSize / 2, cy - sunSize / 2, cx + sunSize / 2, cy + sunSize / 2), null);
         canvas.restore();
-        canvas.drawBitmap(mTown, null, new RectF(0, drag * 0.7f, mScreenWidth, drag), null);
+        canvas.drawBitmap(mTown, null, new RectF(0, drag * 0.7f, width, drag), null);
         mDatePaint.setTextSize(drag / 6f);
-        canvas.drawText(date, mScreenWidth * 0.45f, drag * 0.4f, mDatePaint);
+        canvas.drawText(date, width * 0.45f, drag * 0.4f, mDatePaint);
         canvas.restoreToCount(saveCount);
     }
 
