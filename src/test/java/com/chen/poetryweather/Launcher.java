@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import weatherapi.WeatherServer;
 
@@ -33,11 +36,13 @@ import weatherapi.WeatherServer;
  * stand-in on the port of the app's setting, launches MainActivity, runs the main looper until
  * the weather is on screen (at most 20 s), then prints the screen's texts, the toasts and the
  * notification, and saves the window as target/screen.png. The located city is the system
- * property location.city (none: location fails as on a phone without a fix).
+ * property location.city (none: location fails as on a phone without a fix). The window is
+ * phone-sized, 360 x 640 dp, so that the whole screen fits in the picture.
  * Not part of the default test run: mvn test -Dtest=Launcher [-Dlocation.city=上海市]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Launcher {
 
     @Test
@@ -59,6 +64,9 @@ public class Launcher {
             }
             View window = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            // Drawn at the current time, as a frame would be, so that the poem lines' fade-in is over.
+            Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
             window.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
