@@ -2,7 +2,7 @@
  * Stand-in for the Baidu location SDK's client (the SDK is a device service that cannot be had
  * here). start() posts one report to the registered listeners on the main looper: locType 161
  * with the city of the system property "location.city" when it is set, else 62 (no fix) and no
- * city. stop() drops a report not yet delivered. The options are kept and change nothing here.
+ * city. stop() drops a report not yet delivered. The options change nothing here.
  */
 package com.baidu.location;
 
@@ -18,7 +18,6 @@ public class LocationClient {
 
     private final List<BDLocationListener> mListeners = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private LocationClientOption mOption = new LocationClientOption();
     private final Runnable mReport = new Runnable() {
         @Override
         public void run() {
@@ -40,7 +39,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        mOption = option;
     }
 
     public void start() {
