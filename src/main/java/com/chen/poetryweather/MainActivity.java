@@ -243,8 +243,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadData(WeatherBean bean){
-        // The return code is compared case-insensitively. Any other code only shows a toast, so
-        // mBean and the saved copy stay unchanged.
+        // The return code is compared case-insensitively. Any other code shows a toast and ends a
+        // pull's refreshing with the poem lines shown again, so mBean and the saved copy stay unchanged.
         if(bean.getRetCode().equalsIgnoreCase("200")){
             mBean=bean;
             // This saved copy is what loadDataFail falls back to.
@@ -252,6 +252,9 @@ public class MainActivity extends BaseActivity {
             mHandler.sendEmptyMessage(Contents.REQUEST_WEATHER_DATA_SUCCESS);
          }else{
             Toast.makeText(this,"获取数据失败",Toast.LENGTH_SHORT).show();
+            mPoetry1.setVisibility(View.VISIBLE);
+            mPoetry2.setVisibility(View.VISIBLE);
+            mPullToRefreshView.setRefreshing(false);
             }
            }
 

@@ -224,6 +224,15 @@ public class MainActivityTest {
         assertEquals("晴", activity.mWeather.getText().toString());
         WeatherBean saved = (WeatherBean) SPUtil.getSpUtil(activity).getObject("mWeather");
         assertEquals("晴", saved.getResult().get(0).getWeather());
+
+        // After a pull, the refreshing ends and the hidden poem lines come back.
+        System.setProperty("location.city", "火星市");
+        ShadowToast.reset();
+        drag(activity.mPullToRefreshView, 300);
+        idleUntil(() -> ShadowToast.showedToast("获取数据失败"));
+        assertEquals(0, activity.mScrollView.getTop());
+        assertEquals(View.VISIBLE, activity.mPoetry1.getVisibility());
+        assertEquals(View.VISIBLE, activity.mPoetry2.getVisibility());
     }
 
     @Test
