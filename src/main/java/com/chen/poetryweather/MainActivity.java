@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
         switch (requestCode){
             case BAIDU_READ_PHONE_STATE:
                     if (grantResults[0]!= PackageManager.PERMISSION_GRANTED) {
-                        onDestroy();
+                        finish();
                       }
                 break;
             default:

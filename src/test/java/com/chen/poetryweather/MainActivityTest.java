@@ -33,15 +33,12 @@ import com.yalantis.phoenix.refresh_view.MoonRefreshView;
 import com.yalantis.phoenix.refresh_view.SunRefreshView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -299,17 +296,10 @@ public class MainActivityTest {
     @Test
     public void refusedPermissionForTheSentRequestEndsTheScreen() {
         MainActivity activity = launch();
-        List<String> calls = new ArrayList<>();
-        activity.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return null;
-                }));
         String[] permissions = {Manifest.permission.READ_PHONE_STATE};
         activity.onRequestPermissionsResult(100, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertFalse(calls.contains("onActivityDestroyed"));
+        assertFalse(activity.isFinishing());
         activity.onRequestPermissionsResult(100, permissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(calls.contains("onActivityDestroyed"));
+        assertTrue(activity.isFinishing());
     }
 }
