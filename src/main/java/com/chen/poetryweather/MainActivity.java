@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity {
             mAdapter.setNight(true);
             mActivity_main.setBackgroundColor(Color.BLACK);
             mRain.setBackgroundColor(Color.BLACK);
-            // Refresh style 1 pairs with the dark theme and 0 with the light one.
-            mPullToRefreshView.setRefreshStyle(1);
+            // The moon refresh style pairs with the dark theme and the sun with the light one.
+            mPullToRefreshView.setRefreshStyle(PullToRefreshView.STYLE_MOON);
 		 }else{
 		    mCity.setTextColor(Color.BLACK);
 		    mWeather.setTextColor(Color.BLACK);
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
 		    mAdapter.setNight(false);
 		    mActivity_main.setBackgroundColor(Color.GRAY);
 		    mRain.setBackgroundColor(Color.GRAY);
-            mPullToRefreshView.setRefreshStyle(0);
+            mPullToRefreshView.setRefreshStyle(PullToRefreshView.STYLE_SUN);
 		 }
 	 }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.chen.poetryweather.Contents;
 import com.chen.poetryweather.MainActivity;
 import com.chen.poetryweather.MyLocationListener;
 import com.chen.poetryweather.module.bean.WeatherBean;
@@ -176,10 +177,11 @@ public class HomePresenter implements MyLocationListener.CityUpdataListener {
         Log.d("HomePresenter", "getMyCityData: "+mCurrentCity);
         // Only these four type codes reach requestData unchanged. Every other value is sent as -1.
         switch (type){
-            case 62:case 167:case 161:case 63:
+            case Contents.ACCESSABLE_LOCATION_FAIL:case Contents.LOCATION_PERMISSION_ACCESS_FAIL:
+            case Contents.LOCATION_SUCCESS:case Contents.NET_EXCEPTION:
                 break;
             default:
-                type=-1;
+                type=Contents.OTHER_EXCEPTION;
                 break;
         }
         ((MainActivity)mContext).requestData(mCurrentCity,type);
