@@ -32,9 +32,9 @@ public class MoonRefreshView extends BaseRefreshView implements Animatable {
     private static final float TOWN_FINAL_SCALE = 1.3F;
     private static final float TOWN_RATIO = 0.22F;
 
-    private static final float SUN_INITIAL_ROTATE_GROWTH = 1.2f;
-    private static final float SUN_FINAL_ROTATE_GROWTH = 1.5f;
-    private static final float SUN_FINAL_SCALE = 0.75f;
+    private static final float MOON_INITIAL_ROTATE_GROWTH = 1.2f;
+    private static final float MOON_FINAL_ROTATE_GROWTH = 1.5f;
+    private static final float MOON_FINAL_SCALE = 0.75f;
 
     //超过该下拉百分比后开始缩放
     private static final float SCALE_START_PERCENT = 0.5f;
@@ -53,9 +53,9 @@ public class MoonRefreshView extends BaseRefreshView implements Animatable {
     private int mTownHeight;
     private float mTownInitialTopOffset, mTownFinalTopOffset;
     private float mTownMoveOffset;
-    private int mSunSize = 100;
-    private float mSunLeftOffset;
-    private float mSunTopOffset;
+    private int mMoonSize = 100;
+    private float mMoonLeftOffset;
+    private float mMoonTopOffset;
 
     private float mPercent = 0f;
     private float mRotate = 0;
@@ -104,8 +104,8 @@ public class MoonRefreshView extends BaseRefreshView implements Animatable {
                 - mTownHeight * TOWN_INITIAL_SCALE;
         mTownFinalTopOffset = mParent.getTotalDragDistance() - mTownHeight*TOWN_FINAL_SCALE;
         mTownMoveOffset = Utils.convertDpToPixel(getContext(), 10);
-        mSunLeftOffset = mScreenWidth * 0.3F;
-        mSunTopOffset = mParent.getTotalDragDistance() * 0.1F;
+        mMoonLeftOffset = mScreenWidth * 0.3F;
+        mMoonTopOffset = mParent.getTotalDragDistance() * 0.1F;
         // mTop starts one drag distance above, and offsetTopAndBottom adds to it as the view is
         // pulled.
         mTop = -mParent.getTotalDragDistance();
@@ -128,7 +128,7 @@ public class MoonRefreshView extends BaseRefreshView implements Animatable {
         //月亮
         mMoon = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.moon, options);
         // The moon is a fixed 100×100 pixels and does not scale with width or density.
-        mMoon = Bitmap.createScaledBitmap(mMoon, mSunSize, mSunSize, true);
+        mMoon = Bitmap.createScaledBitmap(mMoon, mMoonSize, mMoonSize, true);
     }
 
     /**
@@ -266,27 +266,23 @@ public class MoonRefreshView extends BaseRefreshView implements Animatable {
         // dy subtracts mTop to cancel the translate in draw(), so the moon's screen position
         // depends only on percent.
         float scale, dx, dy;
-        float sunRadius = mSunSize / 2;
+        float moonRadius = mMoonSize / 2;
         //固定的水平偏移
-        dx = mSunLeftOffset;
+        dx = mMoonLeftOffset;
         //随下拉程度下移
-        dy = mSunTopOffset + (mParent.getTotalDragDistance() / 2) * (1 - percent) - mTop;
+        dy = mMoonTopOffset + (mParent.getTotalDragDistance() / 2) * (1 - percent) - mTop;
         //超过起始百分比后逐渐缩小
         if (percent - SCALE_START_PERCENT > 0) {
             float stretchPercent = (percent - SCALE_START_PERCENT) / (1 - SCALE_START_PERCENT);
             // Scale shrinks from 1 to 0.75. Percent 0.75 gives 0.875.
-            scale = 1 - (1 - SUN_FINAL_SCALE) * stretchPercent;
+            scale = 1 - (1 - MOON_FINAL_SCALE) * stretchPercent;
             // Pre-operations compose so the scale applies first, then this translate. The x term
             // keeps the horizontal center at dx + radius, and (2 - scale) moves the moon lower as
             // it shrinks.
-            matrix.preTranslate(sunRadius - sunRadius * scale + dx, (2 - scale) * dy);//平移
-            float px = dx + sunRadius;
-            float py = (2 - scale) * dy + sunRadius * scale;
+            matrix.preTranslate(moonRadius - moonRadius * scale + dx, (2 - scale) * dy);//平移
             matrix.preScale(scale, scale);//缩放
         } else {
             matrix.postTranslate(dx, dy);
-            float px = dx + sunRadius;
-            float py = dy + sunRadius;
         }
         canvas.drawBitmap(mMoon, matrix, null);
     }
