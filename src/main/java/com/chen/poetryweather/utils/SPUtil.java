@@ -37,13 +37,12 @@ public class SPUtil {
 
     public String getDataString(String key){
         // A missing key returns "北京" rather than null.
-        String date=mConfig.getString(key,"北京");
-        return date;
+        return mConfig.getString(key,"北京");
     }
 
-    public void setDataString(String key,String city){
+    public void setDataString(String key,String value){
         SharedPreferences.Editor editor=mConfig.edit();
-        editor.putString(key,city);
+        editor.putString(key,value);
         // commit writes synchronously and blocks the calling thread until the value is stored.
         editor.commit();
     }
